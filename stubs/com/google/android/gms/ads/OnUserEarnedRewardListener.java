@@ -1,0 +1,10 @@
+// Stand-in for the ad network, used only to build and test on the JVM. It shows no ads.
+package com.google.android.gms.ads;
+
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+/** Told when the user has earned the reward of a rewarded ad. */
+public interface OnUserEarnedRewardListener {
+
+    void onUserEarnedReward(RewardItem rewardItem);
+}
