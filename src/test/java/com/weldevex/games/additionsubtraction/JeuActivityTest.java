@@ -97,6 +97,10 @@ public class JeuActivityTest extends EcranTest {
         assertEquals("No", jeu.question.getText().toString());
         assertEquals(View.VISIBLE, jeu.b_replay.getVisibility());
         assertEquals(View.INVISIBLE, jeu.b_play.getVisibility());
+        jeu.b_replay.performClick();
+        assertEquals(View.VISIBLE, jeu.coeur1.getVisibility());
+        assertEquals("Point : 0/10", jeu.point.getText().toString());
+        assertEquals(View.INVISIBLE, jeu.b_replay.getVisibility());
     }
 
     @Test

@@ -71,6 +71,11 @@ public class MenusTest extends EcranTest {
         assertEquals("3 + 4 = 7", addition.im_table_4.getText().toString());
         assertEquals(0.5f, addition.tableButton3.getAlpha(), 0);
         assertEquals(1f, addition.tableButton2.getAlpha(), 0);
+        // The second choice reaches the count of 3: the interstitial shows and the next comes after 20.
+        assertEquals(2, addition.count_pub);
+        addition.tableButton4.performClick();
+        assertEquals(0, addition.count_pub);
+        assertEquals(20, addition.n_pub);
         // The menu leaves through the interstitial, once it is closed.
         ouvre(addition, R.id.menu, MainActivity.class, 0, 0);
 
