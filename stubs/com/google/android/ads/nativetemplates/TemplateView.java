@@ -10,10 +10,6 @@ import com.google.android.gms.ads.nativead.NativeAd;
 /** A native ad slot that layouts can inflate. It stays empty. */
 public class TemplateView extends FrameLayout {
 
-    public TemplateView(Context context) {
-        super(context);
-    }
-
     public TemplateView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

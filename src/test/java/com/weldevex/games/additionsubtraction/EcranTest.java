@@ -43,6 +43,15 @@ public abstract class EcranTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Taps the button and opens the screen it starts, as the system would. */
+    static Activity toucher(Activity activity, int bouton) throws ClassNotFoundException {
+        activity.findViewById(bouton).performClick();
+        attendre(0);
+        Intent intent = suivant(activity);
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+    }
+
     /** The value of a column of row 1 of Score, or null when the row does not exist. */
     static Integer lire(String colonne) {
         Cursor c = new DBOpenHelper(RuntimeEnvironment.getApplication(), "myData.db", null, 1)

@@ -106,4 +106,21 @@ public class MenusTest extends EcranTest {
         addition.findViewById(R.id.etape2).performClick();
         assertNull(suivant(addition));
     }
+
+    /** From the main menu to the level picker of the operation. */
+    static Activity niveaux(Activity menu, int operation) throws Exception {
+        return toucher(toucher(menu, operation), R.id.exercice);
+    }
+
+    @Test
+    public void gagnerLeNiveau1DepuisLeDebutOuvreLeNiveau2DeCetteOperation() throws Exception {
+        Activity etape = niveaux(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.soustraction);
+        JeuActivity jeu = (JeuActivity) toucher(toucher(etape, R.id.etape1), R.id.question);
+        JeuActivityTest.gagner(jeu);
+        etape = niveaux(toucher(jeu, R.id.b_menu), R.id.soustraction);
+        assertEquals(TypeActivity.class, toucher(etape, R.id.etape2).getClass());
+        etape = niveaux(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.addition);
+        etape.findViewById(R.id.etape2).performClick();
+        assertNull(suivant(etape));
+    }
 }
