@@ -43,11 +43,16 @@ public abstract class EcranTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Taps the button and opens the screen it starts, as the system would. */
-    static Activity toucher(Activity activity, int bouton) throws ClassNotFoundException {
+    /** Taps the button and returns the intent of the screen it starts. */
+    static Intent taper(Activity activity, int bouton) {
         activity.findViewById(bouton).performClick();
         attendre(0);
-        Intent intent = suivant(activity);
+        return suivant(activity);
+    }
+
+    /** Taps the button and opens the screen it starts, as the system would. */
+    static Activity toucher(Activity activity, int bouton) throws ClassNotFoundException {
+        Intent intent = taper(activity, bouton);
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class), intent).setup().get();
     }

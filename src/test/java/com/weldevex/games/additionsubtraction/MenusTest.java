@@ -19,9 +19,7 @@ public class MenusTest extends EcranTest {
 
     /** Taps the button and checks that it opens ecran with the given extras (0: absent), finishing this screen. */
     static void ouvre(Activity activity, int bouton, Class<?> ecran, int nivo, int op) {
-        activity.findViewById(bouton).performClick();
-        attendre(0);
-        Intent intent = suivant(activity);
+        Intent intent = taper(activity, bouton);
         assertEquals(ecran.getName(), intent.getComponent().getClassName());
         assertEquals(nivo, intent.getIntExtra("nivo", 0));
         assertEquals(op, intent.getIntExtra("op", 0));
