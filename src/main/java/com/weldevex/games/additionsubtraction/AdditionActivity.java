@@ -148,6 +148,10 @@ public class AdditionActivity extends Activity {
                 @Override
                 public void onAdLoaded(InterstitialAd interstitialAd) {
                     mInterstitialAd = interstitialAd;
+                    // The load ends after onCreate and onResume, so the launch ad is shown here.
+                    if (getIntent().getIntExtra("pub", 0) == 1) {
+                        afficherInterstitialAd();
+                    }
                 }
 
                 @Override

@@ -1,6 +1,7 @@
 package com.weldevex.games.additionsubtraction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,8 @@ import com.google.android.gms.ads.RequestConfiguration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 public class MenusTest extends EcranTest {
 
@@ -40,6 +43,22 @@ public class MenusTest extends EcranTest {
         ouvre(demarrer(AdditionActivity.class, 0, 2), R.id.exercice, EtapeActivity.class, 0, 2);
         ouvre(demarrer(AdditionActivity.class, 0, 2), R.id.table, TablesActivity.class, 0, 2);
         ouvre(demarrer(AdditionActivity.class, 0, 2), R.id.menu, MainActivity.class, 0, 0);
+    }
+
+    /** The interstitial of the operation menu, null once shown, after the loads have ended. */
+    static Object interstitiel(int pub) throws Exception {
+        AdditionActivity menu = Robolectric.buildActivity(AdditionActivity.class,
+                new Intent().putExtra("op", 1).putExtra("pub", pub)).setup().get();
+        attendre(0);
+        Field champ = AdditionActivity.class.getDeclaredField("mInterstitialAd");
+        champ.setAccessible(true);
+        return champ.get(menu);
+    }
+
+    @Test
+    public void pubAuLancementMontreLInterstitielUneFoisCharge() throws Exception {
+        assertNotNull(interstitiel(0));
+        assertNull(interstitiel(1));
     }
 
     @Test
