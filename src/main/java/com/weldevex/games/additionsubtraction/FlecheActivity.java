@@ -903,7 +903,10 @@ public class FlecheActivity extends Activity {
                 // Database
                 if (firstscore == 0) {
                     initialValues = new ContentValues();
-                    if (nivo < 100) insertRecord(initialValues);
+                    if (nivo < 100) {
+                        insertRecord(initialValues);
+                        firstscore = nivo + 1;
+                    }
                 } else {
                     // The stored value is the next level to unlock and only grows. For example,
                     // with 4 stored, finishing level 4 writes 5, while finishing level 2 writes
@@ -980,6 +983,7 @@ public class FlecheActivity extends Activity {
                     ret = cursor.getInt(columnIndex);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (IllegalStateException e) {
         }
         return ret;
@@ -1007,6 +1011,7 @@ public class FlecheActivity extends Activity {
                     ret = cursor.getInt(columnIndex);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (IllegalStateException e) {
         }
         return ret;
@@ -1034,6 +1039,7 @@ public class FlecheActivity extends Activity {
                     ret = cursor.getInt(columnIndex);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (IllegalStateException e) {
         }
         return ret;
@@ -1130,8 +1136,15 @@ public class FlecheActivity extends Activity {
                 public void onClick(DialogInterface dialog, int id) {
                     NOTER_APP = 1;
                     // Database noter_app
-                    ContentValues updateValues = new ContentValues();
-                    updateRecordNoterapp(updateValues, 1);
+                    // As with the sound toggle, row 1 is inserted when it does not exist yet.
+                    if (firstscore == 0) {
+                        ContentValues initialValues = new ContentValues();
+                        insertRecordSawt(initialValues);
+                        firstscore = 1;
+                    } else {
+                        ContentValues updateValues = new ContentValues();
+                        updateRecordNoterapp(updateValues, 1);
+                    }
                     Uri local_uri = Uri.parse("market://details?id=" + FlecheActivity.this.getApplicationContext().getPackageName());
                     Intent local_intent = new Intent(Intent.ACTION_VIEW, local_uri);
                     local_intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
@@ -1160,6 +1173,7 @@ public class FlecheActivity extends Activity {
                         // After setRecompense, forsa is 3 and play resumes with the current score
                         // and pairs.
                         if (forsa == 0) {
+                            resultat.setText("No");
                             fermerJeu();
                         }
                     }
@@ -1167,6 +1181,7 @@ public class FlecheActivity extends Activity {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Called when ad fails to show.
+                        resultat.setText("No");
                         fermerJeu();
                     }
 

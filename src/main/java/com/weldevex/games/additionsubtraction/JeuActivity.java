@@ -936,8 +936,10 @@ public class JeuActivity extends Activity {
                 // Levels from 100 up are never recorded.
                 if (firstscore == 0) {
                     newColonne = new ContentValues();
-                    if (nivo < 100)
+                    if (nivo < 100) {
                         insertRecord(newColonne);
+                        firstscore = nivo + 1;
+                    }
                 }
                 else {
                     // The stored value is the next level unlocked, nivo + 1. Finishing level 4
@@ -1044,6 +1046,7 @@ public class JeuActivity extends Activity {
                     firstScore = cursor.getInt(i);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (IllegalStateException e) {
         }
 
@@ -1071,6 +1074,7 @@ public class JeuActivity extends Activity {
                     sawt = cursor.getInt(i);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (IllegalStateException e) {
         }
 
@@ -1098,6 +1102,7 @@ public class JeuActivity extends Activity {
                     noter_app = cursor.getInt(i);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (IllegalStateException e) {
         }
 
@@ -1227,7 +1232,12 @@ public class JeuActivity extends Activity {
                     // neither store link can be opened.
                     NOTER_APP = 1;
                     ContentValues newColonne = new ContentValues();
-                    updateRecordNoterapp(newColonne, 1);
+                    // As with the sound toggle, row 1 is inserted when it does not exist yet.
+                    if (firstscore == 0) {
+                        insertRecordSawt(newColonne);
+                        firstscore = 1;
+                    } else
+                        updateRecordNoterapp(newColonne, 1);
 
                     Uri url = Uri.parse("market://details?id=" + getApplicationContext().getPackageName());
                     Intent goToMarket = new Intent(Intent.ACTION_VIEW, url);

@@ -22,6 +22,7 @@ import com.google.android.gms.ads.nativead.NativeAdOptions;
 public class TypeActivity extends Activity {
 
     AdLoader adLoader;
+    NativeAd nativeAd;
     int nivo, op;
     Button fleche, puzzle, question;
 
@@ -56,6 +57,7 @@ public class TypeActivity extends Activity {
                         TemplateView template = findViewById(R.id.my_template);
                         template.setStyles(styles);
                         template.setNativeAd(nativeAd);
+                        TypeActivity.this.nativeAd = nativeAd;
                     }
                 })
                 .withAdListener(new AdListener() {
@@ -110,6 +112,9 @@ public class TypeActivity extends Activity {
     @Override
     protected void onDestroy() {
         adLoader = null;
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
         super.onDestroy();
     }
 }
