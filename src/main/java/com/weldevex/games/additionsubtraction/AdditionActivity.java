@@ -64,7 +64,7 @@ public class AdditionActivity extends Activity {
             afficherInterstitialAd();
         }
 
-        apprendre = (Button) findViewById(R.id.apprendre);
+        apprendre = findViewById(R.id.apprendre);
         apprendre.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(AdditionActivity.this, ApprendreActivity.class);
@@ -77,7 +77,7 @@ public class AdditionActivity extends Activity {
             }
         });
 
-        exercice = (Button) findViewById(R.id.exercice);
+        exercice = findViewById(R.id.exercice);
         exercice.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(AdditionActivity.this, EtapeActivity.class);
@@ -89,7 +89,7 @@ public class AdditionActivity extends Activity {
             }
         });
 
-        table = (Button) findViewById(R.id.table);
+        table = findViewById(R.id.table);
         table.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(AdditionActivity.this, TablesActivity.class);
@@ -102,7 +102,7 @@ public class AdditionActivity extends Activity {
         });
 
 
-        menu = (Button) findViewById(R.id.menu);
+        menu = findViewById(R.id.menu);
         menu.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // No "op" is passed, so the main menu starts without an operation.

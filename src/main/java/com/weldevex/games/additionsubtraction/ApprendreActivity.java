@@ -39,7 +39,7 @@ public class ApprendreActivity extends Activity {
             op = b.getInt("op", 1);
         }
 
-        menu = (Button) findViewById(R.id.menu);
+        menu = findViewById(R.id.menu);
         menu.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Only the main menu is started here, and "op" is not carried over.
@@ -50,7 +50,7 @@ public class ApprendreActivity extends Activity {
             }
         });
 
-        im_etape_1 = (Button) findViewById(R.id.im_etape_1);
+        im_etape_1 = findViewById(R.id.im_etape_1);
         im_etape_1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(ApprendreActivity.this, TypeActivity.class);
@@ -68,7 +68,7 @@ public class ApprendreActivity extends Activity {
             }
         });
 
-        im_etape_2 = (Button) findViewById(R.id.im_etape_2);
+        im_etape_2 = findViewById(R.id.im_etape_2);
         im_etape_2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(ApprendreActivity.this, TypeActivity.class);
@@ -82,7 +82,7 @@ public class ApprendreActivity extends Activity {
             }
         });
 
-        im_etape_3 = (Button) findViewById(R.id.im_etape_3);
+        im_etape_3 = findViewById(R.id.im_etape_3);
         im_etape_3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(ApprendreActivity.this, TypeActivity.class);
@@ -96,7 +96,7 @@ public class ApprendreActivity extends Activity {
             }
         });
 
-        im_etape_4 = (Button) findViewById(R.id.im_etape_4);
+        im_etape_4 = findViewById(R.id.im_etape_4);
         im_etape_4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(ApprendreActivity.this, TypeActivity.class);
@@ -110,7 +110,7 @@ public class ApprendreActivity extends Activity {
             }
         });
 
-        im_etape_5 = (Button) findViewById(R.id.im_etape_5);
+        im_etape_5 = findViewById(R.id.im_etape_5);
         im_etape_5.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(ApprendreActivity.this, TypeActivity.class);
@@ -124,7 +124,7 @@ public class ApprendreActivity extends Activity {
             }
         });
 
-        im_etape_6 = (Button) findViewById(R.id.im_etape_6);
+        im_etape_6 = findViewById(R.id.im_etape_6);
         im_etape_6.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(ApprendreActivity.this, TypeActivity.class);
@@ -138,7 +138,7 @@ public class ApprendreActivity extends Activity {
             }
         });
 
-        im_etape_7 = (Button) findViewById(R.id.im_etape_7);
+        im_etape_7 = findViewById(R.id.im_etape_7);
         im_etape_7.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(ApprendreActivity.this, TypeActivity.class);
@@ -152,7 +152,7 @@ public class ApprendreActivity extends Activity {
             }
         });
 
-        im_etape_8 = (Button) findViewById(R.id.im_etape_8);
+        im_etape_8 = findViewById(R.id.im_etape_8);
         im_etape_8.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(ApprendreActivity.this, TypeActivity.class);
@@ -166,7 +166,7 @@ public class ApprendreActivity extends Activity {
             }
         });
 
-        im_etape_9 = (Button) findViewById(R.id.im_etape_9);
+        im_etape_9 = findViewById(R.id.im_etape_9);
         im_etape_9.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(ApprendreActivity.this, TypeActivity.class);

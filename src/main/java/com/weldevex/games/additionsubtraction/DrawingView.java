@@ -50,8 +50,8 @@ public class DrawingView extends View {
         v_Paint.setDither(true);
         v_Paint.setColor(blue);
         v_Paint.setStyle(Paint.Style.STROKE);
-        v_Paint.setStrokeJoin(android.graphics.Paint.Join.ROUND);
-        v_Paint.setStrokeCap(android.graphics.Paint.Cap.ROUND);
+        v_Paint.setStrokeJoin(Paint.Join.ROUND);
+        v_Paint.setStrokeCap(Paint.Cap.ROUND);
         v_Paint.setStrokeWidth(getResources().getDimensionPixelSize(R.dimen.connect_line_stroke));
         setDrawingCacheEnabled(true);
     }
@@ -61,7 +61,7 @@ public class DrawingView extends View {
         setDrawingCacheEnabled(false);
         // Re-running onSizeChanged with the same size allocates a new blank bitmap, which discards
         // all strokes. With a zero size, the old bitmap stays.
-        onSizeChanged((int) width, (int) height, (int) width, (int) height);
+        onSizeChanged(width, height, width, height);
         invalidate();
         setDrawingCacheEnabled(true);
     }

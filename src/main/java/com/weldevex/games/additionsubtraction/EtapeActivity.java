@@ -33,7 +33,7 @@ public class EtapeActivity extends Activity {
 
         firstscore = new DBOpenHelper(this, "myData.db", null, 1).getScore(op);
 
-        menu = (Button) findViewById(R.id.menu);
+        menu = findViewById(R.id.menu);
         menu.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(EtapeActivity.this, MainActivity.class);
@@ -47,7 +47,7 @@ public class EtapeActivity extends Activity {
         etape = new Button[12];
         for (int i = 0; i < 12; i++) {
             final int nivo = i + 1;
-            etape[i] = (Button) findViewById(ids[i]);
+            etape[i] = findViewById(ids[i]);
             // A closed level is dimmed and its tap does nothing.
             if (nivo > 1 && nivo > firstscore) {
                 etape[i].setAlpha(Float.parseFloat("0.5"));

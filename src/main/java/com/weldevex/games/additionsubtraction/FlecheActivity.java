@@ -869,7 +869,7 @@ public class FlecheActivity extends Activity {
                     click = MediaPlayer.create(FlecheActivity.this, R.raw.click);
                     // PlaybackParams needs API 23; on older devices the click plays at normal
                     // speed.
-                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         PlaybackParams pp = click.getPlaybackParams();
                         pp.setSpeed(5);
                         click.setPlaybackParams(pp);

@@ -19,7 +19,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        addition = (Button) findViewById(R.id.addition);
+        addition = findViewById(R.id.addition);
         addition.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, AdditionActivity.class);
@@ -29,7 +29,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        soustraction = (Button) findViewById(R.id.soustraction);
+        soustraction = findViewById(R.id.soustraction);
         soustraction.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, AdditionActivity.class);
