@@ -50,7 +50,7 @@ public class EtapeActivity extends Activity {
             etape[i] = findViewById(ids[i]);
             // A closed level is dimmed and its tap does nothing.
             if (nivo > 1 && nivo > firstscore) {
-                etape[i].setAlpha(Float.parseFloat("0.5"));
+                etape[i].setAlpha(0.5f);
                 continue;
             }
             etape[i].setOnClickListener(new View.OnClickListener() {

@@ -121,8 +121,7 @@ public class JeuActivity extends Activity {
             public void onAnimationEnd(Animation animation) {
                 // Below full alpha, the click handlers ignore this button until afficherQuestion
                 // resets it for the next question.
-                float alpha = Float.parseFloat("0.5");
-                reponse1.setAlpha(alpha);
+                reponse1.setAlpha(0.5f);
                 droit_jeu = 0;
             }
             @Override
@@ -138,8 +137,7 @@ public class JeuActivity extends Activity {
             }
             @Override
             public void onAnimationEnd(Animation animation) {
-                float alpha = Float.parseFloat("0.5");
-                reponse2.setAlpha(alpha);
+                reponse2.setAlpha(0.5f);
                 droit_jeu = 0;
             }
             @Override
@@ -155,8 +153,7 @@ public class JeuActivity extends Activity {
             }
             @Override
             public void onAnimationEnd(Animation animation) {
-                float alpha = Float.parseFloat("0.5");
-                reponse3.setAlpha(alpha);
+                reponse3.setAlpha(0.5f);
                 droit_jeu = 0;
             }
             @Override
@@ -172,8 +169,7 @@ public class JeuActivity extends Activity {
             }
             @Override
             public void onAnimationEnd(Animation animation) {
-                float alpha = Float.parseFloat("0.5");
-                reponse4.setAlpha(alpha);
+                reponse4.setAlpha(0.5f);
                 droit_jeu = 0;
             }
             @Override
@@ -262,10 +258,9 @@ public class JeuActivity extends Activity {
                     droit_jeu = 1;
                     reponse1.clearAnimation();
 
-                    float alpha = Float.parseFloat("1");
                     // Only a choice still at full alpha is checked. A wrong choice was dimmed to
                     // 0.5 and cannot be picked again for this question.
-                    if(reponse1.getAlpha() == alpha)
+                    if(reponse1.getAlpha() == 1f)
                     {
                         int contr = 1;
                         // With no question left the tap is treated as correct.
@@ -297,8 +292,7 @@ public class JeuActivity extends Activity {
                     droit_jeu = 1;
                     reponse2.clearAnimation();
 
-                    float alpha = Float.parseFloat("1");
-                    if(reponse2.getAlpha() == alpha)
+                    if(reponse2.getAlpha() == 1f)
                     {
                         int contr = 1;
                         if(quest < 10)
@@ -329,8 +323,7 @@ public class JeuActivity extends Activity {
                     droit_jeu = 1;
                     reponse3.clearAnimation();
 
-                    float alpha = Float.parseFloat("1");
-                    if(reponse3.getAlpha() == alpha)
+                    if(reponse3.getAlpha() == 1f)
                     {
                         int contr = 1;
                         if(quest < 10)
@@ -361,8 +354,7 @@ public class JeuActivity extends Activity {
                     droit_jeu = 1;
                     reponse4.clearAnimation();
 
-                    float alpha = Float.parseFloat("1");
-                    if(reponse4.getAlpha() == alpha)
+                    if(reponse4.getAlpha() == 1f)
                     {
                         int contr = 1;
                         if(quest < 10)
@@ -888,16 +880,16 @@ public class JeuActivity extends Activity {
         try {
             // Restores full alpha and white text on all four choices, which re-enables any choice
             // dimmed on the previous question.
-            this.reponse1.setAlpha(Float.parseFloat("1"));
+            this.reponse1.setAlpha(1f);
             this.reponse1.setTextColor(Color.WHITE);
 
-            this.reponse2.setAlpha(Float.parseFloat("1"));
+            this.reponse2.setAlpha(1f);
             this.reponse2.setTextColor(Color.WHITE);
 
-            this.reponse3.setAlpha(Float.parseFloat("1"));
+            this.reponse3.setAlpha(1f);
             this.reponse3.setTextColor(Color.WHITE);
 
-            this.reponse4.setAlpha(Float.parseFloat("1"));
+            this.reponse4.setAlpha(1f);
             this.reponse4.setTextColor(Color.WHITE);
 
             if (quest < 10) {

@@ -260,7 +260,7 @@ public class TablesActivity extends Activity {
         tableButton11.setAlpha(1);
         tableButton12.setAlpha(1);
 
-        Float alpha = Float.parseFloat("0.5");
+        float alpha = 0.5f;
 
         if(ta.equals("1")){
             tableButton1.setAlpha(alpha);
