@@ -295,11 +295,11 @@ public class FlecheActivity extends Activity {
 
     private void chargerInterstitialAd() {
         try {
-            AdRequest adRequest2 = new AdRequest.Builder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
             // mInterstitialAd stays null until loading succeeds; while it is null, fermerJeu shows
             // no interstitial.
-            InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000001", adRequest2,
+            InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000001", adRequest,
                     new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdLoaded(InterstitialAd interstitialAd) {
@@ -320,9 +320,9 @@ public class FlecheActivity extends Activity {
 
     private void chargerRewardedAd() {
         try {
-            AdRequest adRequest3 = new AdRequest.Builder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
-            RewardedAd.load(this, "ca-app-pub-0000000000000000/0000000002", adRequest3,
+            RewardedAd.load(this, "ca-app-pub-0000000000000000/0000000002", adRequest,
                     new RewardedAdLoadCallback() {
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {

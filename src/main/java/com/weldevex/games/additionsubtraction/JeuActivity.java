@@ -1158,10 +1158,9 @@ public class JeuActivity extends Activity {
                 nouvelDocument.put("SCORE_LOCAL_SOUSTRACTION", (nivo + 1));
             }
 
-            long nombreLignesAffectees = db.update("Score", nouvelDocument, where, null);
             // Returns the number of rows changed: 0 if row 1 is missing, or -1 when
             // IllegalStateException is thrown.
-            id = nombreLignesAffectees;
+            id = db.update("Score", nouvelDocument, where, null);
         } catch (IllegalStateException e) {
         }
 
@@ -1180,8 +1179,7 @@ public class JeuActivity extends Activity {
 
             nouvelDocument.put("SAWT", sawt);
 
-            long nombreLignesAffectees = db.update("Score", nouvelDocument, where, null);
-            id = nombreLignesAffectees;
+            id = db.update("Score", nouvelDocument, where, null);
         } catch (IllegalStateException e) {
         }
 
@@ -1200,8 +1198,7 @@ public class JeuActivity extends Activity {
 
             nouvelDocument.put("NOTER_APP", NOTER_APP);
 
-            long nombreLignesAffectees = db.update("Score", nouvelDocument, where, null);
-            id = nombreLignesAffectees;
+            id = db.update("Score", nouvelDocument, where, null);
         } catch (IllegalStateException e) {
         }
 
