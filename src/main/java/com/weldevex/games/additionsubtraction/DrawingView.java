@@ -67,11 +67,11 @@ public class DrawingView extends View {
     }
 
     @Override
-    protected void onDraw(Canvas paramCanvas) {
-        super.onDraw(paramCanvas);
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
         // This needs v_Bitmap, which exists only after onSizeChanged has run with a positive size.
-        paramCanvas.drawBitmap(this.v_Bitmap, 0.0F, 0.0F, this.v_BitmapPaint);
-        paramCanvas.drawPath(this.v_Path, this.v_Paint);
+        canvas.drawBitmap(this.v_Bitmap, 0.0F, 0.0F, this.v_BitmapPaint);
+        canvas.drawPath(this.v_Path, this.v_Paint);
     }
 
     @Override
@@ -97,9 +97,9 @@ public class DrawingView extends View {
     }
 
     public void touch_move(float pX, float pY) {
-        float mX = Math.abs(pX - this.v_X);
-        float mY = Math.abs(pY - this.v_Y);
-        if ((mX >= TOUCH_TOLERANCE) || (mY >= TOUCH_TOLERANCE)) {
+        float dx = Math.abs(pX - this.v_X);
+        float dy = Math.abs(pY - this.v_Y);
+        if ((dx >= TOUCH_TOLERANCE) || (dy >= TOUCH_TOLERANCE)) {
             // The last point becomes the control point and the curve ends at the midpoint. For
             // example, last (0,0) and new (10,4) end at (5,2).
             this.v_Path.quadTo(this.v_X, this.v_Y, (pX + this.v_X) / 2, (pY + this.v_Y) / 2);

@@ -488,12 +488,12 @@ public class FlecheActivity extends Activity {
                 for (i = 0; i < 8; i++) {
                     // Matched views are INVISIBLE, so they can no longer be picked.
                     if (questionView[i].getVisibility() == View.VISIBLE) {
-                        float xW = questionView[i].getX() + questionView[i].getWidth();
-                        float xD = questionView[i].getX();
-                        float yW = questionView[i].getY() + questionView[i].getHeight();
-                        float yW2 = questionView[i].getY();
+                        float xDroite = questionView[i].getX() + questionView[i].getWidth();
+                        float xGauche = questionView[i].getX();
+                        float yBas = questionView[i].getY() + questionView[i].getHeight();
+                        float yHaut = questionView[i].getY();
                         // The bounds are strict, so a touch exactly on an edge misses the view.
-                        if (x > xD && x < xW && y > yW2 && y < yW) {
+                        if (x > xGauche && x < xDroite && y > yHaut && y < yBas) {
                             trouve = i + 101;
                             break;
                         }
@@ -503,12 +503,12 @@ public class FlecheActivity extends Activity {
             if (choix == 0 || (choix > 100 && choix < 200)) {
                 for (i = 0; i < 8; i++) {
                     if (reponseView[i].getVisibility() == View.VISIBLE) {
-                        float xW = reponseView[i].getX() + reponseView[i].getWidth();
-                        float xD = reponseView[i].getX();
-                        float yW = reponseView[i].getY() + reponseView[i].getHeight();
-                        float yW2 = reponseView[i].getY();
+                        float xDroite = reponseView[i].getX() + reponseView[i].getWidth();
+                        float xGauche = reponseView[i].getX();
+                        float yBas = reponseView[i].getY() + reponseView[i].getHeight();
+                        float yHaut = reponseView[i].getY();
 
-                        if (x > xD && x < xW && y > yW2 && y < yW) {
+                        if (x > xGauche && x < xDroite && y > yHaut && y < yBas) {
                             trouve = i + 201;
                             break;
                         }
@@ -1145,11 +1145,11 @@ public class FlecheActivity extends Activity {
                         ContentValues updateValues = new ContentValues();
                         updateRecordNoterapp(updateValues, 1);
                     }
-                    Uri local_uri = Uri.parse("market://details?id=" + FlecheActivity.this.getApplicationContext().getPackageName());
-                    Intent local_intent = new Intent(Intent.ACTION_VIEW, local_uri);
-                    local_intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                    Uri url = Uri.parse("market://details?id=" + FlecheActivity.this.getApplicationContext().getPackageName());
+                    Intent goToMarket = new Intent(Intent.ACTION_VIEW, url);
+                    goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                     try {
-                        startActivity(local_intent);
+                        startActivity(goToMarket);
                     } catch (ActivityNotFoundException ex) {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + FlecheActivity.this.getApplicationContext().getPackageName())));
                     }
@@ -1221,13 +1221,13 @@ public class FlecheActivity extends Activity {
         // Ajouter bouton et listener
         builder.setPositiveButton(R.string.recompense_oui, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int wich) {
+            public void onClick(DialogInterface dialog, int which) {
                 afficherRewardedAd();
             }
         });
         builder.setNegativeButton(R.string.recompense_non, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int wich) {
+            public void onClick(DialogInterface dialog, int which) {
                 resultat.setText("No");
                 fermerJeu();
             }
@@ -1278,7 +1278,7 @@ public class FlecheActivity extends Activity {
         }
     }
 
-    public void afficher(String l) {
-        Toast.makeText(this, l, Toast.LENGTH_LONG).show();
+    public void afficher(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 }

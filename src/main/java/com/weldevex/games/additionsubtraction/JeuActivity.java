@@ -101,7 +101,7 @@ public class JeuActivity extends Activity {
         ko_2 = MediaPlayer.create(this, R.raw.ko_2);
 
         // Views must be found before the sound icon is set and before nouveauJeu fills them.
-        calculePosition();
+        trouverIds();
 
         if(sawt == 0)
             this.sound.setBackgroundResource(R.drawable.sound1);
@@ -637,7 +637,7 @@ public class JeuActivity extends Activity {
                 jeu.setA(a);
                 jeu.setB(b);
 
-                int[] contre = new int[4];
+                int[] reponses = new int[4];
 
                 // Levels 7 to 100 ask for the missing operand instead of the result. There the
                 // four choices centre on b for addition and on a for subtraction; on every other
@@ -646,39 +646,39 @@ public class JeuActivity extends Activity {
                 {
                     if(op == 1)
                     {
-                        contre[0] = b;
-                        contre[1] = b+1;
-                        contre[2] = b-1;
+                        reponses[0] = b;
+                        reponses[1] = b+1;
+                        reponses[2] = b-1;
                         // When b is 2, b - 1 is replaced by 12, and when b is 11, b + 2 is
                         // replaced by 2. This keeps every choice between 2 and 12 while the four
                         // values stay distinct, so exactly one matches. With b = 11 the choices
                         // are 11, 12, 10 and 2.
-                        if(b == 2) contre[2] = 12;
-                        contre[3] = b+2;
-                        if(b == 11) contre[3] = 2;
+                        if(b == 2) reponses[2] = 12;
+                        reponses[3] = b+2;
+                        if(b == 11) reponses[3] = 2;
                     }
                     else
                     {
-                        contre[0] = a;
-                        contre[1] = a+1;
-                        contre[2] = a-1;
-                        contre[3] = a+2;
+                        reponses[0] = a;
+                        reponses[1] = a+1;
+                        reponses[2] = a-1;
+                        reponses[3] = a+2;
                     }
                 }
                 else
                 {
                     if(op == 1) {
-                        contre[0] = a+b;
-                        contre[1] = a+b+1;
-                        contre[2] = a+b-1;
+                        reponses[0] = a+b;
+                        reponses[1] = a+b+1;
+                        reponses[2] = a+b-1;
                         // a+1+b+1 is the result plus 2, so the choices are the result, +1, -1 and
                         // +2. These are four distinct values and only one is correct.
-                        contre[3] = a+1+b+1;
+                        reponses[3] = a+1+b+1;
                     } else {
-                        contre[0] = b-a;
-                        contre[1] = b-a+1;
-                        contre[2] = b-a-1;
-                        contre[3] = b-a+2;
+                        reponses[0] = b-a;
+                        reponses[1] = b-a+1;
+                        reponses[2] = b-a-1;
+                        reponses[3] = b-a+2;
                     }
                 }
 
@@ -688,15 +688,15 @@ public class JeuActivity extends Activity {
                 {
                     int rand1 = random.nextInt(4);
                     int rand2 = random.nextInt(4);
-                    int contre2 = contre[rand1];
-                    contre[rand1] = contre[rand2];
-                    contre[rand2] = contre2;
+                    int tmp = reponses[rand1];
+                    reponses[rand1] = reponses[rand2];
+                    reponses[rand2] = tmp;
                 }
 
-                jeu.setReponse1(contre[0]);
-                jeu.setReponse2(contre[1]);
-                jeu.setReponse3(contre[2]);
-                jeu.setReponse4(contre[3]);
+                jeu.setReponse1(reponses[0]);
+                jeu.setReponse2(reponses[1]);
+                jeu.setReponse3(reponses[2]);
+                jeu.setReponse4(reponses[3]);
 
                 list_question[x] = jeu;
             }
@@ -949,7 +949,7 @@ public class JeuActivity extends Activity {
     }
 
     // Trouve les ID
-    public void calculePosition()
+    public void trouverIds()
     {
         try {
             this.sound = findViewById(R.id.sound);
