@@ -79,8 +79,7 @@ public class DrawingView extends View {
         super.onSizeChanged(pW, pH, pOldw, pOldh);
         this.width = pW;
         this.height = pH;
-        if ((pW <= 0) || (pH <= 0)) ;
-        else {
+        if (pW > 0 && pH > 0) {
             this.v_Bitmap = Bitmap.createBitmap(pW, pH, Bitmap.Config.ARGB_8888);
             this.v_Canvas = new Canvas(this.v_Bitmap);
         }
