@@ -11,8 +11,9 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 /** Process-wide entry point: holds the request configuration and "initialises". */
 public final class MobileAds {
 
-    // Starts with the child-directed tag unset (-1).
-    private static RequestConfiguration requestConfiguration = new RequestConfiguration(-1);
+    // Starts with the child-directed tag unspecified.
+    private static RequestConfiguration requestConfiguration =
+            new RequestConfiguration(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_UNSPECIFIED);
 
     public static RequestConfiguration getRequestConfiguration() {
         return requestConfiguration;

@@ -4,11 +4,11 @@ package com.google.android.gms.ads;
 /** Settings that apply to every request. Only the child-directed tag is kept. */
 public final class RequestConfiguration {
 
+    public static final int TAG_FOR_CHILD_DIRECTED_TREATMENT_UNSPECIFIED = -1;
     public static final int TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE = 1;
 
     private final int tagForChildDirectedTreatment;
 
-    /** -1 means the tag has not been set. */
     RequestConfiguration(int tagForChildDirectedTreatment) {
         this.tagForChildDirectedTreatment = tagForChildDirectedTreatment;
     }

@@ -190,9 +190,9 @@ public class AdditionActivity extends Activity {
     }
 
     public void initAds() {
-        // -1 is the library's "unspecified" value. The tag is set and the SDK initialised only
-        // while it is still unset, so later calls skip both.
-        if (MobileAds.getRequestConfiguration().getTagForChildDirectedTreatment() == -1){
+        // The tag is set and the SDK initialised only while the tag is still unspecified, so later
+        // calls skip both.
+        if (MobileAds.getRequestConfiguration().getTagForChildDirectedTreatment() == RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_UNSPECIFIED){
             RequestConfiguration requestConfiguration = MobileAds.getRequestConfiguration().toBuilder().setTagForChildDirectedTreatment(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE).build();
             MobileAds.setRequestConfiguration(requestConfiguration);
 
